@@ -1188,7 +1188,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 		int id = v.getId();
 		switch (id) {
-		case R.id.btnRotateLeft:
+		case R.id.btnRotateLeftt:
 
 			isFirst = false;
 
@@ -1224,7 +1224,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 			break;
 
-		case R.id.btnRotateRight:
+		case R.id.btnRotateRightt:
 			isFirst = false;
 
 			if (isFlip) {
@@ -1255,7 +1255,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 			break;
 
-		case R.id.btnFlipHorizantal:
+		case R.id.btnFlipHorizantall:
 
 			// The first flip after opening the tool or after a rotation moves the preview to
 			// flExtraSupport1. It shows the current Utils.tempbitmap there and resets all scale
@@ -1293,7 +1293,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 			break;
 
-		case R.id.btnFlipVertical:
+		case R.id.btnFlipVerticall:
 
 			if (!(isFlip) || (isFirst)) {
 				flExtraSupport1.setVisibility(View.VISIBLE);
@@ -1992,6 +1992,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 					|| requestCode == REQ_STICKERS || requestCode == REQ_MASK) {
 				btnApply.setBackgroundResource(R.drawable.done_btn_selector);
 				ivImgPhoto.setImageBitmap(Utils.tempbitmap);
+				bitmap = Utils.tempbitmap;
 				backPage = 99;
 
 			}
@@ -2228,6 +2229,10 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 					BitmapFactory.Options ops = new BitmapFactory.Options();
 					ops.inSampleSize = sampleSize;
+					try {
+						names = getAssets().list("bg");
+					} catch (IOException e) {
+					}
 					for (String name : names) {
 						try {
 							bmp = BitmapCompression

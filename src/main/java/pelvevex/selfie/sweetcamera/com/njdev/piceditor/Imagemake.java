@@ -1599,6 +1599,10 @@ public class Imagemake extends Activity implements OnClickListener,
 
 			BitmapFactory.Options ops = new BitmapFactory.Options();
 			ops.inSampleSize = sampleSize;
+			try {
+				names = getAssets().list("bg");
+			} catch (IOException e) {
+			}
 
 			for (String name : names) {
 				try {
