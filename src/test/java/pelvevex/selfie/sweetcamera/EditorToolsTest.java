@@ -100,6 +100,8 @@ public class EditorToolsTest {
 		Host.back(editor, mask);
 		Bitmap shown = Host.shown(editor.findViewById(R.id.ivImgPhoto));
 		assertSame(Utils.tempbitmap, shown);
+		assertEquals(320, shown.getWidth());
+		assertEquals(240, shown.getHeight());
 		assertNotEquals(Color.BLUE, shown.getPixel(x, y));
 		assertEquals(Color.GREEN, shown.getPixel(10, 10));
 	}
