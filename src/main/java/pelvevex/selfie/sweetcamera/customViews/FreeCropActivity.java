@@ -22,7 +22,7 @@ public class FreeCropActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_free_crop);
 
-		cropView = new CropTouchView(this, Utils.tempbitmap, false);
+		cropView = new CropTouchView(this, Utils.tempbitmap, brush());
 		((FrameLayout) findViewById(R.id.flCrop)).addView(cropView);
 
 		findViewById(R.id.btn_apply).setOnClickListener(new OnClickListener() {
@@ -40,5 +40,10 @@ public class FreeCropActivity extends Activity {
 				onBackPressed();
 			}
 		});
+	}
+
+	/** Outline, not brush: PaintAndCropActivity paints instead. */
+	boolean brush() {
+		return false;
 	}
 }

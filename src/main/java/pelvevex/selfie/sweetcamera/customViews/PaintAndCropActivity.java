@@ -1,44 +1,13 @@
 package pelvevex.selfie.sweetcamera.customViews;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.FrameLayout;
-
-import pelvevex.selfie.sweetcamera.R;
-import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils;
-
 /**
  * The finger paints the part of Utils.tempbitmap to keep; apply sets Utils.tempbitmap to that
  * part alone and RESULT_OK; back cancels.
  */
-public class PaintAndCropActivity extends Activity {
-
-	CropTouchView cropView;
+public class PaintAndCropActivity extends FreeCropActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_paint_crop);
-
-		cropView = new CropTouchView(this, Utils.tempbitmap, true);
-		((FrameLayout) findViewById(R.id.flCrop)).addView(cropView);
-
-		findViewById(R.id.btn_apply).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Utils.tempbitmap = cropView.getCroppedBitmap();
-				setResult(RESULT_OK);
-				finish();
-			}
-		});
-
-		findViewById(R.id.btnBack).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
+	boolean brush() {
+		return true;
 	}
 }
