@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,6 +44,11 @@ public class CalloutsTest {
 		Bitmap before = Host.shown((ImageView) b.findViewById(R.id.ivImgPhotoo));
 		Host.tile(b, 7);
 		BCallOutPage c = (BCallOutPage) Host.next(b);
+		View open = c.findViewById(R.id.btn_open);
+		int[] row = new int[2], pic = new int[2];
+		open.getLocationInWindow(row);
+		c.findViewById(R.id.iv_piccall).getLocationInWindow(pic);
+		assertTrue(pic[1] >= row[1] + open.getHeight());
 		c.findViewById(R.id.btn_open).performClick();
 		COEditor e = (COEditor) Host.next(c);
 

@@ -15,8 +15,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -56,9 +58,18 @@ public class EditorToolsTest {
 		Host.idle();
 		ViewGroup ratios = editor.findViewById(R.id.llCropAspectRatio);
 		assertEquals(Utils.cropArr.length, ratios.getChildCount());
+		CropImageView crop = editor.findViewById(R.id.CropImageView);
+		for (int i = 2; i < ratios.getChildCount(); i++) {
+			String[] label = ((TextView) ((ViewGroup) ratios.getChildAt(i)).getChildAt(0)).getText().toString().trim().split(":");
+			ratios.getChildAt(i).performClick();
+			Host.idle();
+			Bitmap cut = crop.getCroppedImage();
+			assertEquals(label[0] + ":" + label[1], Float.parseFloat(label[0]) / Float.parseFloat(label[1]),
+					cut.getWidth() / (float) cut.getHeight(), 0.02);
+		}
 		ratios.getChildAt(1).performClick();
 		Host.idle();
-		Bitmap expected = ((CropImageView) editor.findViewById(R.id.CropImageView)).getCroppedImage();
+		Bitmap expected = crop.getCroppedImage();
 		assertEquals(expected.getWidth(), expected.getHeight());
 		assertTrue(expected.getWidth() < 320);
 		editor.findViewById(R.id.btnApply).performClick();
@@ -75,6 +86,11 @@ public class EditorToolsTest {
 		ViewGroup thumbs = editor.findViewById(R.id.llBackground);
 		String[] names = editor.getAssets().list("bg");
 		Host.until(() -> thumbs.getChildCount() == names.length);
+		for (int i = 0; i < names.length; i++) {
+			Bitmap bg = BitmapFactory.decodeStream(editor.getAssets().open("bg/" + names[i]));
+			ImageView thumb = (ImageView) ((ViewGroup) thumbs.getChildAt(i)).getChildAt(0);
+			assertEquals(names[i], bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2), Host.shown(thumb).getPixel(50, 50));
+		}
 		((ViewGroup) thumbs.getChildAt(1)).getChildAt(0).performClick();
 		assertTrue(background(editor).sameAs(BitmapFactory.decodeStream(editor.getAssets().open("bg/" + names[1]))));
 	}
@@ -117,12 +133,12 @@ public class EditorToolsTest {
 		editor.findViewById(R.id.btnRotateRight).performClick();
 		assertEquals(320, Utils.tempbitmap.getWidth());
 		assertEquals(Color.GREEN, Utils.tempbitmap.getPixel(5, 5));
-		editor.findViewById(R.id.btnFlipHorizantal).performClick();
-		assertEquals(Color.GREEN, Utils.tempbitmap.getPixel(315, 5));
-		assertEquals(Color.BLUE, Utils.tempbitmap.getPixel(5, 120));
 		editor.findViewById(R.id.btnFlipVertical).performClick();
+		assertEquals(Color.GREEN, Utils.tempbitmap.getPixel(5, 235));
 		assertNotEquals(Color.GREEN, Utils.tempbitmap.getPixel(5, 5));
-		assertNotEquals(Color.GREEN, Utils.tempbitmap.getPixel(315, 5));
+		editor.findViewById(R.id.btnFlipHorizantal).performClick();
+		assertEquals(Color.GREEN, Utils.tempbitmap.getPixel(315, 235));
+		assertEquals(Color.BLUE, Utils.tempbitmap.getPixel(5, 120));
 		Bitmap turned = Utils.tempbitmap;
 		editor.findViewById(R.id.btnApply).performClick();
 		assertSame(turned, Host.shown(editor.findViewById(R.id.ivImgPhoto)));

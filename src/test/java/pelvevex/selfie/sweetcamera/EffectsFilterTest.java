@@ -99,6 +99,12 @@ public class EffectsFilterTest {
 		assertNotSame(committed, preview);
 		e.findViewById(R.id.btnApply).performClick();
 		assertSame(preview, Host.shown(photo));
+
+		Host.tile(e, 1);
+		list.getChildAt(7).findViewById(R.id.llThumb).performClick();
+		list.getChildAt(0).findViewById(R.id.ivThumb).performClick();
+		e.findViewById(R.id.btnApply).performClick();
+		assertSame(preview, Host.shown(photo));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class Utils {
 	public static Bitmap bmp;
 	public static int height, width;
 
-	public static String[] cropArr = { "Custom", "Square", " 2:3 ", " 3:2 ", " 3:4 ", " 3:5 ", " 4:5 " };
+	public static String[] cropArr = { "Custom", "Square", " 1:2 ", " 2:1 ", " 3:2 ", " 3:4 ", " 3:5 ", " 4:5 " };
 
 	public static int filterIndex = -1;
 

@@ -25,15 +25,14 @@ public class RotationAdjust {
 	}
 
 	/**
-	 * Id 1 mirrors both axes, which equals a 180-degree turn; id 2 mirrors horizontally; any other
-	 * id returns null.
+	 * Id 1 mirrors top to bottom; id 2 mirrors horizontally; any other id returns null.
 	 */
 	public Bitmap flipImage(int id) {
 		Matrix mtx = new Matrix();
 
 		switch (id) {
 		case 1:
-			mtx.preScale(-1, -1);
+			mtx.preScale(1, -1);
 			break;
 		case 2:
 			mtx.preScale(-1, 1);

@@ -1605,6 +1605,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				ivImgPhoto.setImageBitmap(bitmap);
+				Utils.tempbitmap = bitmap;
 			}
 		});
 		fl.setTag(0);
@@ -2244,7 +2245,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 							e.printStackTrace();
 						}
-
+						final Bitmap thumb = bmp;
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -2263,7 +2264,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 								iv.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
 								iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-								iv.setImageBitmap(bmp);
+								iv.setImageBitmap(thumb);
 								// Tags count up in the order the UI runnables run, which gives
 								// each thumbnail its index into names.
 								iv.setTag(tag);

@@ -1503,7 +1503,7 @@ public class Imagemake extends Activity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				ivImgPhoto.setImageBitmap(bitmap);
-
+				Utils.tempbitmap = bitmap;
 			}
 		});
 		fl.setTag(0);
@@ -1613,6 +1613,7 @@ public class Imagemake extends Activity implements OnClickListener,
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				final Bitmap thumb = bmp;
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -1625,7 +1626,7 @@ public class Imagemake extends Activity implements OnClickListener,
 						ImageView iv = new ImageView(getApplicationContext());
 						iv.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
 						iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						iv.setImageBitmap(bmp);
+						iv.setImageBitmap(thumb);
 						// The runnables run in posting order on the UI thread. Tags therefore
 						// count 0, 1, 2… in the same order as names, and onBGClick uses the tag as
 						// an index into names.
