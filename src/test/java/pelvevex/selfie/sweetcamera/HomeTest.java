@@ -23,12 +23,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,31 +70,6 @@ public class HomeTest {
 		assertTrue((edge & 0xff) > 60 && (edge >> 16 & 0xff) > 60);
 	}
 
-	static String feed;
-
-	/** Routes every https URL to the local server whose port is in "feed.port" (once per JVM). */
-	static HttpServer server() throws IOException {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			byte[] b = feed.getBytes();
-			x.sendResponseHeaders(200, b.length);
-			try (OutputStream o = x.getResponseBody()) {
-				o.write(b);
-			}
-		});
-		s.start();
-		System.setProperty("feed.port", "" + s.getAddress().getPort());
-		try {
-			URL.setURLStreamHandlerFactory(p -> !p.equals("https") ? null : new URLStreamHandler() {
-				protected URLConnection openConnection(URL u) throws IOException {
-					return new URL("http://127.0.0.1:" + System.getProperty("feed.port") + u.getFile()).openConnection();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-		return s;
-	}
-
 	static GridView grid(HomePage home) throws Exception {
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
@@ -109,15 +80,18 @@ public class HomeTest {
 
 	@Test
 	public void backKeyOpensTheFeedOfAppsWhoseTapOpensItsLink() throws Exception {
-		HttpServer s = server();
+		Path feed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new 1.php").toPath();
+		Files.write(feed, ("{\"data\":[{\"app_name\":\"One\",\"app_link\":\"market://one\",\"app_icon\":\"https://x/1.png\"},"
+				+ "{\"app_name\":\"Two\",\"app_link\":\"market://two\",\"app_icon\":\"https://x/2.png\"}]}").getBytes());
+		HttpServer s = Host.feed(feed.getParent().toFile());
 		try {
-			feed = "{\"data\":[{\"app_name\":\"One\",\"app_link\":\"market://one\",\"app_icon\":\"https://x/1.png\"},"
-					+ "{\"app_name\":\"Two\",\"app_link\":\"market://two\",\"app_icon\":\"https://x/2.png\"}]}";
 			HomePage home = Host.start(HomePage.class, new Intent());
 			GridView grid = grid(home);
 			BackActivity back = (BackActivity) grid.getContext();
 			assertEquals(View.VISIBLE, grid.getVisibility());
 			assertEquals(2, grid.getCount());
+			Host.until(() -> grid.getChildCount() == 2);
+			assertTrue(grid.getHeight() > 0);
 			View two = grid.getAdapter().getView(1, null, grid);
 			assertEquals("Two", ((TextView) two.findViewById(R.id.txtname)).getText().toString());
 			grid.performItemClick(two, 1, 1);
@@ -125,7 +99,7 @@ public class HomeTest {
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("market://two", view.getDataString());
 
-			feed = "<html>not json</html>";
+			Files.write(feed, "<html>not json</html>".getBytes());
 			assertEquals(0, grid(Host.start(HomePage.class, new Intent())).getCount());
 
 			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()

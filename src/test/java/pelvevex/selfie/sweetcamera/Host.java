@@ -14,8 +14,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
+import example.apps.FeedServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -116,6 +124,24 @@ public class Host {
 
 	public static Bitmap shown(android.widget.ImageView iv) {
 		return ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap();
+	}
+
+	/**
+	 * Starts the feed stand-in on the folder and routes every https URL to it, as the phone's
+	 * network reaches the feed's host (the route is set once per JVM and follows "feed.port").
+	 */
+	public static HttpServer feed(File folder) throws IOException {
+		HttpServer s = FeedServer.start(folder);
+		System.setProperty("feed.port", "" + s.getAddress().getPort());
+		try {
+			URL.setURLStreamHandlerFactory(p -> !p.equals("https") ? null : new URLStreamHandler() {
+				protected URLConnection openConnection(URL u) throws IOException {
+					return new URL("http://127.0.0.1:" + System.getProperty("feed.port") + u.getFile()).openConnection();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+		return s;
 	}
 
 	public static Bitmap tempbitmap() {
