@@ -22,12 +22,16 @@ import android.widget.TextView;
 
 import com.edmodo.cropper.CropImageView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils;
+import pelvevex.selfie.sweetcamera.com.nj.editorpack.HsBoundRuntime;
 import pelvevex.selfie.sweetcamera.com.nj.mask.MaskActivity;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Imagemake;
@@ -77,6 +81,14 @@ public class EditorToolsTest {
 		assertTrue(expected.sameAs(shown));
 		assertSame(shown, Utils.tempbitmap);
 		assertEquals(View.GONE, editor.findViewById(R.id.flCropView).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void cropLabelsTakeTheirSizeInPixels() throws Exception {
+		Imagemake editor = Host.editor();
+		TextView label = (TextView) new HsBoundRuntime(editor).HSCropList(0, new ArrayList<>()).getChildAt(0);
+		assertEquals(editor.getResources().getDimension(R.dimen.ed_cropsel_txt_size), label.getTextSize(), 0.01);
 	}
 
 	@Test

@@ -40,6 +40,9 @@ public class EffectsFilterTest {
 		Bitmap committed = Host.shown(photo);
 		Host.tile(e, 18);
 		ViewGroup thumbs = e.findViewById(R.id.llhorizonresut);
+		Host.until(() -> thumbs.getChildCount() > 0);
+		((ViewGroup) thumbs.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(committed.getWidth(), Host.shown(photo).getWidth());
 		Host.until(() -> thumbs.getChildCount() == 21);
 		Bitmap negative = new PhotoThumb(e, committed).ApplyEfffectToImg(2);
 		Host.until(() -> {

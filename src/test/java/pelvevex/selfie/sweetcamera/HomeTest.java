@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -68,6 +69,10 @@ public class HomeTest {
 		Bitmap blur = ((BitmapDrawable) editor.findViewById(R.id.fl_sub_main).getBackground()).getBitmap();
 		int edge = blur.getPixel(160, 200);
 		assertTrue((edge & 0xff) > 60 && (edge >> 16 & 0xff) > 60);
+
+		shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("no picture".getBytes()));
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		assertTrue(Host.next(home).isFinishing());
 	}
 
 	static GridView grid(HomePage home) throws Exception {

@@ -1,8 +1,11 @@
 package pelvevex.selfie.sweetcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -55,6 +58,12 @@ public class SaveTest {
 	public void saveWritesAJpegOfThePictureAndDoneImageShowsIt() throws Exception {
 		BClipartPage second = Host.secondEditor();
 		Bitmap picture = Host.tempbitmap();
+		File blocked = new File(Environment.getExternalStorageDirectory(), "B611 Photo Editor");
+		assertTrue(blocked.createNewFile());
+		second.findViewById(R.id.btnApply11).performClick();
+		assertFalse(second.isFinishing());
+		assertNull(shadowOf(second).getNextStartedActivity());
+		blocked.delete();
 		second.findViewById(R.id.btnApply11).performClick();
 		File saved = BClipartPage.mFileTemp;
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "B611 Photo Editor"), saved.getParentFile());

@@ -2,6 +2,7 @@ package pelvevex.selfie.sweetcamera.com.nj.editorpack;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class HsBoundRuntime {
 		tv.setTextColor(mContext.getResources().getColor(
 				R.color.text_color_gray));
 		tv.setTypeface(Typeface.DEFAULT_BOLD);
-		tv.setTextSize(mContext.getResources().getDimension(
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 				R.dimen.ed_cropsel_txt_size));
 		tv.setPadding(5, 5, 5, 5);
 		wrapper.addView(tv);

@@ -52,6 +52,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -1113,7 +1114,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 			if (v == ivThumbEffect.get(i)) {
 
 				ivImgPhoto.setImageBitmap(null);
-				Bitmap bm = photoThumb.ApplyEfffectToImg(i);
+				Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEfffectToImg(i);
 				ivImgPhoto.setImageBitmap(bm);
 				blur = bm;
 				Utils.tempbitmap = blur;
@@ -1432,8 +1433,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 				counter = 0;
 				// photoThumb was built from a 100x100 thumbnail for the previews. This rebuilds it
-				// from the full bitmap. Until that finishes, a click applies the effect at
-				// thumbnail size.
+				// from the full bitmap.
 				new loadEffectBitmap().execute();
 			}
 		}
@@ -1673,7 +1673,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 	 * depends on value.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private void captureImage() {
+	private boolean captureImage() {
 		Imagemake.bitsave = Bitmap.createBitmap(flSubMain.getWidth(),
 				flSubMain.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(Imagemake.bitsave);
@@ -1699,6 +1699,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				return false;
 			}
 		} else {
 			mFileTemp = new File(dir, mPath);
@@ -1710,8 +1711,10 @@ public class BClipartPage extends Activity implements OnClickListener,
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	@Override
@@ -2224,7 +2227,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 					opts.inJustDecodeBounds = true;
 
 					BitmapFactory.decodeResource(getResources(),
-							R.drawable.hs_image_border, opts0);
+							R.drawable.hs_image_border, opts);
 					sampleSize = opts.inSampleSize = BitmapCompression
 							.calculateInSampleSize(opts, 100, 100);
 
@@ -2235,11 +2238,10 @@ public class BClipartPage extends Activity implements OnClickListener,
 					} catch (IOException e) {
 					}
 					for (String name : names) {
-						try {
+						try (InputStream in = getAssets().open("bg/" + name)) {
 							bmp = BitmapCompression
 									.getCircularBitmap(Bitmap.createScaledBitmap(
-											BitmapFactory.decodeStream(getAssets()
-													.open("bg/" + name), new Rect(),
+											BitmapFactory.decodeStream(in, new Rect(),
 													ops), 100, 100, false));
 						} catch (IOException e) {
 
@@ -2337,13 +2339,17 @@ public class BClipartPage extends Activity implements OnClickListener,
 			};
 
 			/**
-			 * It writes the JPEG, then opens DoneImage and closes this screen.
+			 * It writes the JPEG, then opens DoneImage and closes this screen. When the JPEG can't be
+			 * written, it says so and stays.
 			 */
 			OnClickListener onclickSave1 = new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					captureImage();
+					if (!captureImage()) {
+						Toast.makeText(getApplicationContext(), "The picture could not be saved", Toast.LENGTH_LONG).show();
+						return;
+					}
 					Intent i = new Intent(getApplicationContext(), DoneImage.class);
 					startActivity(i);
 					finish();

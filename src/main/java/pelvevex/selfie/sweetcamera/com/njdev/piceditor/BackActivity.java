@@ -42,6 +42,7 @@ public class BackActivity extends Activity implements AdapterView.OnItemClickLis
     GridView list;
     AdView banner_ad;
     AdRequest banner_adRequest;
+    RequestQueue queue;
 
     private void LoadAd() {
         banner_ad = (AdView) findViewById(R.id.banner_ad);
@@ -79,7 +80,7 @@ public class BackActivity extends Activity implements AdapterView.OnItemClickLis
     }
 
     public void SearchCall() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String categoryurl = "https://apps.example/new%201.php";
         StringRequest mycatReq = new StringRequest(Request.Method.GET, categoryurl, SearchCallsucsessListner(), SearchCallerrorListner());
         int socketTimeout = 5000;
@@ -174,6 +175,13 @@ public class BackActivity extends Activity implements AdapterView.OnItemClickLis
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the request queue's worker threads, which hold this screen.
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -58,6 +58,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -358,6 +359,7 @@ public class Imagemake extends Activity implements OnClickListener,
 		glView = (GestureOverlayView) findViewById(R.id.gestureOverlayView1);
 
 		glView.addOnGesturePerformedListener(this);
+		blemishEffect = new BlemishEffect(getApplicationContext());
 
 		llRotate = (LinearLayout) findViewById(R.id.llRotate);
 		btnLeftRotate = (ImageView) findViewById(R.id.btnRotateLeft);
@@ -490,6 +492,11 @@ public class Imagemake extends Activity implements OnClickListener,
 
 	private void loadImage() {
 		bitmap = getResizedBitmap(Constants.selected_image_path);
+		if (bitmap == null) {
+			Toast.makeText(getApplicationContext(), "The picture could not be opened", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		Utils.tempbitmap = bitmap;
 		ivImgPhoto.setImageBitmap(null);
 		ivImgPhoto.setImageBitmap(bitmap);
@@ -1231,8 +1238,8 @@ public class Imagemake extends Activity implements OnClickListener,
 				ivImgPhoto.setImageBitmap(null);
 
 				// The effect index is the thumbnail's position in ivThumbEffect. It is applied
-				// with whichever PhotoThumb is current at the time of the tap.
-				Bitmap bm = photoThumb.ApplyEfffectToImg(i);
+				// to the full bitmap, even while the thumbnails are still being made.
+				Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEfffectToImg(i);
 				ivImgPhoto.setImageBitmap(bm);
 				blur=bm;
 				Utils.tempbitmap = bm;
@@ -1592,7 +1599,7 @@ public class Imagemake extends Activity implements OnClickListener,
 			BitmapFactory.Options opts0 = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(),
-					R.drawable.hs_image_border, opts0);
+					R.drawable.hs_image_border, opts);
 
 			sampleSize = opts.inSampleSize =
 					BitmapCompression.calculateInSampleSize(opts, 100, 100);
@@ -1605,10 +1612,10 @@ public class Imagemake extends Activity implements OnClickListener,
 			}
 
 			for (String name : names) {
-				try {
+				try (InputStream in = getAssets().open("bg/" + name)) {
 					Rect srcRect = new Rect();
 					bmp = BitmapCompression.getCircularBitmap(Bitmap.createScaledBitmap(
-							BitmapFactory.decodeStream(getAssets().open("bg/" + name), srcRect, ops),
+							BitmapFactory.decodeStream(in, srcRect, ops),
 							100, 100, false));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -1897,7 +1904,7 @@ public class Imagemake extends Activity implements OnClickListener,
 		} catch (Exception e) {
 		}
 		// On any failure to open, read or decode the file, the exception is swallowed and null is
-		// returned.
+		// returned; loadImage then closes the editor.
 		return resizedBitmap;
 
 	}
