@@ -105,5 +105,9 @@ public class CalloutsTest {
 		assertEquals(Color.WHITE, bubble.getPixel(bubble.getWidth() / 2, 20));
 		for (int shift = 0; shift < 24; shift += 8)
 			assertEquals((p >>> shift & 255) / 2 + 128, after.getPixel(x, y) >>> shift & 255, 3);
+
+		Host.tile(b, 7);
+		Host.next(b);
+		assertTrue(BCallOutPage.viewsList.isEmpty() && BCallOutPage.alphaList.isEmpty());
 	}
 }

@@ -67,6 +67,10 @@ public class StickersTest {
 		near(star, after.getPixel(200, 120));
 		near(star, after.getPixel(255, 120));
 		assertEquals(before.getPixel(130, 150), after.getPixel(130, 150));
+
+		Host.tile(b, 5);
+		Host.next(b);
+		assertTrue(MultiStickersActivity.viewsList.isEmpty() && MultiStickersActivity.alphaList.isEmpty());
 	}
 
 	private static void near(int expected, int actual) {

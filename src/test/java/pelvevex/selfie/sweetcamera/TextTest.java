@@ -104,4 +104,16 @@ public class TextTest {
 		Bitmap shown = Host.shown(page.findViewById(R.id.ivImgPhotoo));
 		assertEquals(Color.BLUE, shown.getPixel(x + at[0] - frame[0], y + at[1] - frame[1]));
 	}
+
+	@Test
+	public void aTapBesideTwoTextsAddedAtOnceClearsTheSelection() throws Exception {
+		BClipartPage page = Host.secondEditor();
+		Host.tile(page, 14);
+		DrawText text = (DrawText) ((ViewGroup) page.findViewById(R.id.llDrawVieww)).getChildAt(0);
+		type(page, R.id.btnAddTextt, "A");
+		type(page, R.id.btnAddTextt, "B");
+		assertFalse(ink(render(text), Color.WHITE).isEmpty());
+		Host.drag(text, 2, 2, 2, 2);
+		assertTrue(ink(render(text), Color.WHITE).isEmpty());
+	}
 }

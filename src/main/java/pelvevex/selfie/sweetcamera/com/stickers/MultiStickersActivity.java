@@ -33,9 +33,9 @@ import pelvevex.selfie.sweetcamera.R;
 import pelvevex.selfie.sweetcamera.com.multitouch.TouchListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -48,8 +48,8 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
     public static SeekBar opacity;
     /**
      * Parallel static lists: viewsList[i] is sticker i and alphaList[i] is its opacity.
-     * selectedPos points at the newest sticker. Nothing here clears them, so they outlive this
-     * activity within the process.
+     * selectedPos points at the newest sticker. onCreate clears them, so each visit starts with no
+     * stickers.
      */
     public static ArrayList<SingleFingerView> viewsList = new ArrayList<SingleFingerView>();
     public static ArrayList<Integer> alphaList = new ArrayList<Integer>();
@@ -75,6 +75,8 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
         list = new ArrayList<HsItem>();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stickers);
+        viewsList.clear();
+        alphaList.clear();
 
         opacity = (SeekBar) findViewById(R.id.seekBar1);
         ll = (LinearLayout) findViewById(R.id.llh);
@@ -346,11 +348,11 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
             // The file name is reused when saving a downloaded sticker.
             final String fileName = f.getName();
             if (item.isAvailable) {
-                try {
+                try (InputStream in = getAssets().open(names[pos])) {
                     // Asset entries come first in the list, so pos indexes names[] for them. For a
                     // saved file pos is past the end of names: with 5 assets, pos 6 makes names[6]
                     // throw. The catch then decodes the file path instead.
-                    bmp = BitmapFactory.decodeStream(getAssets().open(names[pos]));
+                    bmp = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     bmp = BitmapFactory.decodeFile(item.path.replace("file://", ""));
                 }
@@ -386,8 +388,10 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
                             @Override
                             public void onLoadingComplete(String imageUri, View loadingView, Bitmap loadedImage) {
                                 try {
-                                    loadedImage.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getFilesDir() + "/Stickers/"
-                                            + folderName + "/" + fileName));
+                                    FileOutputStream out = new FileOutputStream(getFilesDir() + "/Stickers/"
+                                            + folderName + "/" + fileName);
+                                    loadedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.close();
                                     bmp = loadedImage;
                                     LayoutInflater inflater = LayoutInflater.from(MultiStickersActivity.this);
                                     FrameLayout frame = (FrameLayout) inflater.inflate(R.layout.raw_image_sticker, flContainer);
@@ -403,7 +407,7 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
                                         viewsList.get(i).hidePushView();
                                     }
                                     sfv.showPushView();
-                                } catch (FileNotFoundException e) {
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }

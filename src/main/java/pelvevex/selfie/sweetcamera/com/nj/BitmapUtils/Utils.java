@@ -107,6 +107,10 @@ public class Utils {
 			} catch (IOException e) {
 			}
 		}
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		return typeface;
 	}

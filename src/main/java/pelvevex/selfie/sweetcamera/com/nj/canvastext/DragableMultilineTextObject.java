@@ -29,7 +29,7 @@ public class DragableMultilineTextObject {
 	float textSize = 60;
 	int twidth, theight;
 
-	Rect r, tempRect = new Rect();
+	Rect r = new Rect(), tempRect = new Rect();
 	int rX, rY;
 	Paint transparentPaint;
 	boolean isActionMove = false, isRectTouch = false;
@@ -173,6 +173,8 @@ public class DragableMultilineTextObject {
 			break;
 		case MotionEvent.ACTION_UP:
 
+			// The resize ends with the finger, so grab tests the box again from the next touch.
+			isRectTouch = false;
 			if (isTextTouched) {
 				isActionMove = false;
 			}
@@ -182,13 +184,13 @@ public class DragableMultilineTextObject {
 
 			if (isRectTouch) {
 
-				// moving toward the top-left shrinks the text, any other
-				// direction enlarges it
+				// moving toward the top-left shrinks the text, down to 2.2, any
+				// other direction enlarges it
 				if (x <= rX && y <= rY) {
 					// True only when the point has not moved, which leaves the size unchanged.
 					if (x >= rX && y >= rY)
 						break;
-					setTextSize(textSize - 2.2f);
+					setTextSize(Math.max(2.2f, textSize - 2.2f));
 				} else
 					setTextSize(textSize + 2.2f);
 

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MaskActivity extends Activity implements SeekBar.OnSeekBarChangeListener {
@@ -147,10 +148,14 @@ public class MaskActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 					opts.inJustDecodeBounds = true;
 					// This first pass reads only the bounds. The stream is opened again for the
 					// real decode because this pass consumes it.
-					mask = BitmapFactory.decodeStream(getAssets().open(folderName + "/" + item.path), new Rect(), opts);
+					InputStream in = getAssets().open(folderName + "/" + item.path);
+					mask = BitmapFactory.decodeStream(in, new Rect(), opts);
+					in.close();
 					opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts, w, h - 100);
 					opts.inJustDecodeBounds = false;
-					mask = BitmapFactory.decodeStream(getAssets().open(folderName + "/" + item.path), new Rect(), opts);
+					in = getAssets().open(folderName + "/" + item.path);
+					mask = BitmapFactory.decodeStream(in, new Rect(), opts);
+					in.close();
 				} catch (IOException e) {						
 					// If the asset cannot be opened, item.path is decoded as a local file at the
 					// same target size.

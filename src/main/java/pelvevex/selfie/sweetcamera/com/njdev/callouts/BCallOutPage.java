@@ -41,6 +41,9 @@ public class BCallOutPage extends Activity implements SeekBar.OnSeekBarChangeLis
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_callout);
+		// The shared lists are cleared so that each visit starts with no bubbles.
+		viewsList.clear();
+		alphaList.clear();
 
 		opacity = (SeekBar) findViewById(R.id.seekBar1call);
 		opacity.incrementProgressBy(1);

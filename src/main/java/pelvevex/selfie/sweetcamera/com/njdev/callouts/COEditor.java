@@ -42,9 +42,9 @@ import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils;
 import pelvevex.selfie.sweetcamera.com.stickers.HsItem;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -144,9 +144,9 @@ public class COEditor extends Activity implements View.OnClickListener,
 			list.add(new HsItem("assets://" + bubbleName + "/" + path, true));
 		}
 
-		// At startup local bubbles are read from CallOuts/bb0, while later frame picks read
-		// CallOuts/callout<pos>.
-		File root = new File(this.getFilesDir() + "/CallOuts/" + bubbleName);
+		// Local bubbles are read from CallOuts/callout<folderNo>, where frame picks read and
+		// downloads are saved.
+		File root = new File(this.getFilesDir() + "/CallOuts/callout" + folderNo);
 		if (!root.exists())
 		{
 			root.mkdirs();
@@ -162,10 +162,9 @@ public class COEditor extends Activity implements View.OnClickListener,
 				"bb0", 0x88ffffff);
 		gv_bubbles.setAdapter(gridAdapter);
 
-		try
+		try (InputStream in = getAssets().open(bubbleName + "/" + b_list[0]))
 		{
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(getAssets().open(
-					bubbleName + "/" + b_list[0])));
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(in));
 		}
 		catch (IOException e)
 		{
@@ -298,10 +297,9 @@ public class COEditor extends Activity implements View.OnClickListener,
 			list.add(new HsItem("file://" + path.getAbsolutePath(), true));
 		}
 
-		try
+		try (InputStream in = getAssets().open(bubbleName + "/" + b_list[0]))
 		{
-			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(getAssets().open(
-					bubbleName + "/" + b_list[0])));
+			fl_Bubble.setBackgroundDrawable(new BitmapDrawable(in));
 		}
 		catch (IOException e)
 		{
@@ -465,10 +463,9 @@ public class COEditor extends Activity implements View.OnClickListener,
 			if (item.isAvailable)
 			{
 
-				try
+				try (InputStream in = getAssets().open(bubbleName + "/" + b_list[pos]))
 				{
-					fl_Bubble.setBackgroundDrawable(new BitmapDrawable(
-							getAssets().open(bubbleName + "/" + b_list[pos])));
+					fl_Bubble.setBackgroundDrawable(new BitmapDrawable(in));
 				}
 				catch (Exception e)
 				{
@@ -507,14 +504,13 @@ public class COEditor extends Activity implements View.OnClickListener,
 								dir.mkdirs();
 							// The PNG is saved under callout<folderNo> with its original file
 							// name; the quality value of 100 is ignored for PNG.
-							loadedImage.compress(
-									Bitmap.CompressFormat.PNG,
-									100,
-									new FileOutputStream(COEditor.this
-											.getFilesDir()
-											+ "/CallOuts/callout"
-											+ folderNo
-											+ "/" + fileName));
+							FileOutputStream out = new FileOutputStream(COEditor.this
+									.getFilesDir()
+									+ "/CallOuts/callout"
+									+ folderNo
+									+ "/" + fileName);
+							loadedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+							out.close();
 							fl_Bubble.setBackgroundDrawable(new BitmapDrawable(
 									loadedImage));
 							// Point this entry at the saved copy, so the next tap loads it from
@@ -524,7 +520,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 									+ "/CallOuts/callout" + folderNo + "/"
 									+ fileName, true));
 						}
-						catch (FileNotFoundException e)
+						catch (IOException e)
 						{
 							e.printStackTrace();
 						}
