@@ -2222,8 +2222,6 @@ public class BClipartPage extends Activity implements OnClickListener,
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
 
-					BitmapFactory.Options opts0 = new BitmapFactory.Options();
-
 					opts.inJustDecodeBounds = true;
 
 					BitmapFactory.decodeResource(getResources(),

@@ -1596,7 +1596,6 @@ public class Imagemake extends Activity implements OnClickListener,
 			}
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.Options opts0 = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(),
 					R.drawable.hs_image_border, opts);
