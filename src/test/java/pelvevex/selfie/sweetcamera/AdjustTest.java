@@ -18,7 +18,7 @@ import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils;
 import pelvevex.selfie.sweetcamera.com.nj.editorpack.LightenEffect;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Imagemake;
 
-/** J12–J16 Brightness, Contrast, Saturation, Warmth, Sharpness; LightenEffect rules. */
+/** Brightness, Contrast, Saturation, Warmth, Sharpness; LightenEffect rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustTest {
 

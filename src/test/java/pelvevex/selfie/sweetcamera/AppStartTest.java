@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.HomePage;
 
-/** J1 app start, J2 notification opened. */
+/** App start, notification opened. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

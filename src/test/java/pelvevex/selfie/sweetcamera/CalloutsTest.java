@@ -34,7 +34,7 @@ import pelvevex.selfie.sweetcamera.com.njdev.callouts.COEditor;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 import pelvevex.selfie.sweetcamera.com.stickers.SingleFingerView;
 
-/** J11 callouts through BClipartPage's tile 7. */
+/** Callouts through BClipartPage's tile 7. */
 @RunWith(RobolectricTestRunner.class)
 public class CalloutsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Imagemake;
 
-/** J6 free-hand crop, J7 paint crop, through Imagemake's tile 0 popup. */
+/** Free-hand crop, paint crop, through Imagemake's tile 0 popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CropScreensTest {
 

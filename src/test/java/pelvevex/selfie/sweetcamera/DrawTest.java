@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import pelvevex.selfie.sweetcamera.com.drawactivity.DrawActivity;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 
-/** J17 draw through BClipartPage's tile 13; undo/redo rules. */
+/** Draw through BClipartPage's tile 13; undo/redo rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTest {
 	static final int GREEN = 0xff2cae50;

@@ -36,7 +36,7 @@ import pelvevex.selfie.sweetcamera.com.nj.mask.MaskActivity;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Imagemake;
 
-/** J5 crop with a ratio, J9 background, J19 mask, J20 orientation, J23 blur. */
+/** Crop with a ratio, background, mask, orientation, blur. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
 

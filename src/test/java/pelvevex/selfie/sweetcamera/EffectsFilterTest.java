@@ -29,7 +29,7 @@ import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.BitmapCompression;
 import pelvevex.selfie.sweetcamera.com.nj.editorpack.PhotoThumb;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Imagemake;
 
-/** J22 Effects, J8 Filter; PhotoThumb and BitmapCompression rules. */
+/** Effects, Filter; PhotoThumb and BitmapCompression rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsFilterTest {
 

@@ -37,7 +37,7 @@ import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Constants;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.HomePage;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Imagemake;
 
-/** J3 pick a photo, J4 exit screen with the feed of apps. */
+/** Pick a photo, exit screen with the feed of apps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -21,7 +21,7 @@ import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.HomePage;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.Imagemake;
 
-/** J24 back in the editor, J25 go on, J28 back in the second editor. */
+/** Back in the editor, go on, back in the second editor. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

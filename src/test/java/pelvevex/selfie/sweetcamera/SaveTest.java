@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.DoneImage;
 
-/** J21 frame through BClipartPage's tile 17, J27 save. */
+/** Frame through BClipartPage's tile 17, save. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 

@@ -23,7 +23,7 @@ import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 import pelvevex.selfie.sweetcamera.com.stickers.MultiStickersActivity;
 import pelvevex.selfie.sweetcamera.com.stickers.SingleFingerView;
 
-/** J10 stickers through BClipartPage's tile 5; selecting a sticker. */
+/** Stickers through BClipartPage's tile 5; selecting a sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pelvevex.selfie.sweetcamera.com.nj.canvastext.DrawText;
 import pelvevex.selfie.sweetcamera.com.njdev.piceditor.BClipartPage;
 
-/** J18 text, through BClipartPage's tile 14. */
+/** Text, through BClipartPage's tile 14. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 
