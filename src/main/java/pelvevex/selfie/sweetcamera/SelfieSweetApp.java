@@ -64,9 +64,9 @@ public class SelfieSweetApp extends Application {
             if (data != null) {
                 if(data.has("url"))
                 {
-                    String customKey = data.optString("url", null);
-                    if (customKey != null) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(customKey));
+                    String url = data.optString("url", null);
+                    if (url != null) {
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // NEW_TASK is required because this starts an activity from the
                         // Application context, not from an Activity.
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,9 +76,9 @@ public class SelfieSweetApp extends Application {
                 }
                 else
                 {
-                    Intent browserIntent = new Intent(SelfieSweetApp.this.getApplicationContext(), HomePage.class);
-                    browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(browserIntent);
+                    Intent homeIntent = new Intent(SelfieSweetApp.this.getApplicationContext(), HomePage.class);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(homeIntent);
 
                 }
 

@@ -44,7 +44,7 @@ public class EffectsFilterTest {
 		((ViewGroup) thumbs.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals(committed.getWidth(), Host.shown(photo).getWidth());
 		Host.until(() -> thumbs.getChildCount() == 21);
-		Bitmap negative = new PhotoThumb(e, committed).ApplyEfffectToImg(2);
+		Bitmap negative = new PhotoThumb(e, committed).ApplyEffectToImg(2);
 		Host.until(() -> {
 			((ViewGroup) thumbs.getChildAt(2)).getChildAt(0).performClick();
 			return Host.shown(photo).getWidth() == committed.getWidth();
@@ -65,7 +65,7 @@ public class EffectsFilterTest {
 		List<Bitmap> made = new ArrayList<>();
 		made.add(copy);
 		for (int i = 0; i < 21; i++) {
-			Bitmap b = thumb.ApplyEfffectToImg(i);
+			Bitmap b = thumb.ApplyEffectToImg(i);
 			for (Bitmap other : made)
 				assertFalse("effect " + i, b.sameAs(other));
 			made.add(b);

@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener {
-    ImageView curretnView;
+    ImageView currentView;
     public static SeekBar opacity;
     /**
      * Parallel static lists: viewsList[i] is sticker i and alphaList[i] is its opacity.
@@ -175,7 +175,7 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
      * Rebuilds the grid for folderName, with bundled assets first and then files saved earlier
      * under filesDir/Stickers/<folder>. Only the asset entries line up with names[].
      */
-    private void SticketpAGELOAD() {
+    private void loadStickerPage() {
         fromPIP = getIntent().getBooleanExtra("fromPIP", false);
         names = getNames("stickers/" + folderName);
         list.clear();
@@ -326,7 +326,7 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
         });
         folderName = null;
         folderName = folders[pos];
-        SticketpAGELOAD();
+        loadStickerPage();
 
         if (rel_stick_lyout.getVisibility() == View.GONE) {
             rel_stick_lyout.setVisibility(View.VISIBLE);
@@ -441,8 +441,8 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
      * Progress goes straight to Drawable.setAlpha, which takes 0 to 255.
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (curretnView != null)
-            curretnView.getBackground().setAlpha(progress);
+        if (currentView != null)
+            currentView.getBackground().setAlpha(progress);
     }
 
     /**
@@ -451,7 +451,7 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
      */
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (!viewsList.isEmpty())
-            curretnView = viewsList.get(selectedPos).mView;
+            currentView = viewsList.get(selectedPos).mView;
     }
 
     /**

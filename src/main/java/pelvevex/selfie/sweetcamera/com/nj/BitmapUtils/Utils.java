@@ -56,7 +56,7 @@ public class Utils {
 	public static int color = 0xff00ff00;
 	@SuppressLint("NewApi")
 	public static PorterDuff.Mode mode = android.graphics.PorterDuff.Mode.ADD;
-	public static int BLUR_STORKE_WIDTH;
+	public static int BLUR_STROKE_WIDTH;
 
 	public static ArrayList<GesturePoint> PointBuffer = new ArrayList<GesturePoint>();
 	public static ArrayList<GesturePoint> mPointBuffer = new ArrayList<GesturePoint>();

@@ -67,9 +67,9 @@ public class DragableMultilineTextObject {
 				R.drawable.push_btn_unpresed);
 	}
 
-	public void setTextSize(float integer) {
-		textSize = integer;
-		mTextPaint.setTextSize(integer);
+	public void setTextSize(float size) {
+		textSize = size;
+		mTextPaint.setTextSize(size);
 	}
 
 	public void setTextColor(int propertycolor) {
@@ -77,8 +77,8 @@ public class DragableMultilineTextObject {
 
 	}
 
-	public void setTextTypeface(int typfeno) {
-		mTextPaint.setTypeface(Utils.FileStreamTypeface(ctx, typfeno));
+	public void setTextTypeface(int position) {
+		mTextPaint.setTypeface(Utils.FileStreamTypeface(ctx, position));
 	}
 
 	/**

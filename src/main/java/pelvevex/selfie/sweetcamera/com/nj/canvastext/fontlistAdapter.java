@@ -16,10 +16,10 @@ import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils;
  */
 public class fontlistAdapter extends BaseAdapter {
 	Context mContext;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	public fontlistAdapter(Context c) {
-		infalter = (LayoutInflater) c
+		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mContext = c;
 	}
@@ -42,7 +42,7 @@ public class fontlistAdapter extends BaseAdapter {
 		// Rows are recycled through a ViewHolder, so inflating and findViewById happen only for
 		// new rows.
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.row_fontlist, null);
+			convertView = inflater.inflate(R.layout.row_fontlist, null);
 			holder = new ViewHolder();
 			holder.tvlistFont = (TextView) convertView
 					.findViewById(R.id.tvFontList);

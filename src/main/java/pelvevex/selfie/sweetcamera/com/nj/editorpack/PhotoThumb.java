@@ -18,7 +18,7 @@ public class PhotoThumb {
 	}
 
 	/** Effects 0..14 and 19..20 are colour matrices, 15..18 work pixel by pixel. */
-	public Bitmap ApplyEfffectToImg(int i) {
+	public Bitmap ApplyEffectToImg(int i) {
 		ColorMatrix cm = new ColorMatrix();
 		switch (i) {
 		case 0: // grey

@@ -71,10 +71,10 @@ public class MaskActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		sb.setOnSeekBarChangeListener(this);
 		sb.setProgress(200);
 
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		w = om.widthPixels;
-		h = om.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		w = metrics.widthPixels;
+		h = metrics.heightPixels;
 		ivImage = (ImageView) findViewById(R.id.ivImage);
 		ivImage.setImageBitmap(Utils.tempbitmap);
 

@@ -33,7 +33,7 @@ public class BCallOutPage extends Activity implements SeekBar.OnSeekBarChangeLis
 	public static int selectedPos;
 	public static ArrayList<Integer> alphaList = new ArrayList<Integer>();
 	public static ArrayList<SingleFingerView> viewsList = new ArrayList<SingleFingerView>();
-	ImageView curretnView;
+	ImageView currentView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -101,8 +101,8 @@ public class BCallOutPage extends Activity implements SeekBar.OnSeekBarChangeLis
 
 			try
 			{
-				LayoutInflater nikflater = LayoutInflater.from(this);
-				FrameLayout frame = (FrameLayout) nikflater.inflate(R.layout.raw_image_callout, flContainer);
+				LayoutInflater inflater = LayoutInflater.from(this);
+				FrameLayout frame = (FrameLayout) inflater.inflate(R.layout.raw_image_callout, flContainer);
 				// With flContainer as root, inflate attaches the layout and returns the root, so
 				// the newest SingleFingerView is its last child.
 				sfv = (SingleFingerView) frame.getChildAt(frame.getChildCount() - 1);
@@ -147,9 +147,9 @@ public class BCallOutPage extends Activity implements SeekBar.OnSeekBarChangeLis
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser)
 	{
-		if (curretnView != null)
+		if (currentView != null)
 		{
-			curretnView.getBackground().setAlpha(progress);
+			currentView.getBackground().setAlpha(progress);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class BCallOutPage extends Activity implements SeekBar.OnSeekBarChangeLis
 		{
 			// The target view is fixed when the drag starts, so progress changes only affect the
 			// bubble that was selected at that moment.
-			curretnView = viewsList.get(selectedPos).mView;
+			currentView = viewsList.get(selectedPos).mView;
 		}
 	}
 

@@ -367,7 +367,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		public View getView(int postition, View convertView, ViewGroup parent)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
 
 			Log.d("main", "GridAdapter");
@@ -379,7 +379,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 					GridView.LayoutParams.FILL_PARENT, 150));
 			l.setPadding(10, 5, 10, 5);
 			l.setBackgroundColor(colorCode);
-			HsItem item = list.get(postition);
+			HsItem item = list.get(position);
 			if (item.isAvailable)
 				imageLoader.displayImage(item.path, iv, optsFull);
 			else
@@ -427,7 +427,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		public View getView(int postition, View convertView, ViewGroup parent)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
 
 			Log.d("main", "ListAdapter");
@@ -441,7 +441,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 			l.setBackgroundColor(colorCode);
 
 			ImageLoader.getInstance().displayImage("assets://" + folderName + "/"
-					+ list[postition], iv, optsThumb);
+					+ list[position], iv, optsThumb);
 
 			iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			l.addView(iv);

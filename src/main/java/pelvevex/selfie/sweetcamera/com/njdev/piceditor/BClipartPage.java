@@ -121,7 +121,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 	public final float length = 0;
 	Button btnAddText, btnEditText, btnDeleteText,
 			btnColorText, btnFontText;
-	ImageView btnHorizantalFlip, btnVerticalFlip, btnLeftRotate,
+	ImageView btnHorizontalFlip, btnVerticalFlip, btnLeftRotate,
 			btnRightRotate, btnDoneText;
 	public static ImageView ivImgPhoto;
 	public static Activity mContext;
@@ -178,7 +178,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 	String[] names;
 
 	// ///////////////For FilterEffect//////////////////////////////////
-	private int i;
+	private int filterThumbCount;
 	private String mPath;
 	ArrayList<LinearLayout> ivFilterEffect;
 	ArrayList<ImageView> ivThumbEffect = new ArrayList<ImageView>();
@@ -349,13 +349,13 @@ public class BClipartPage extends Activity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clipart_activity);
-		DisplayMetrics om = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		bit = getIntent().getParcelableExtra("bmp");
-		getWindowManager().getDefaultDisplay().getMetrics(om);
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// width must be set before findById, which sizes flSubMain and both support frames to a
 		// width x width square.
-		width = Utils.width = om.widthPixels;
-		height = Utils.height = om.heightPixels;
+		width = Utils.width = metrics.widthPixels;
+		height = Utils.height = metrics.heightPixels;
 		imageUri = getIntent().getData();
 		findById();
 		txtHeader.setText("Photo Editor");
@@ -405,7 +405,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 		fList.add(new IFXprollFilter(this.getApplicationContext()));
 		fList.add(new IFImageSepiaFilter(this.getApplicationContext()));
 
-		i = 0;
+		filterThumbCount = 0;
 	}
 
 	private void findById() {
@@ -453,11 +453,11 @@ public class BClipartPage extends Activity implements OnClickListener,
 		llRotate = (LinearLayout) findViewById(R.id.llRotatee);
 		btnLeftRotate = (ImageView) findViewById(R.id.btnRotateLeftt);
 		btnRightRotate = (ImageView) findViewById(R.id.btnRotateRightt);
-		btnHorizantalFlip = (ImageView) findViewById(R.id.btnFlipHorizantall);
+		btnHorizontalFlip = (ImageView) findViewById(R.id.btnFlipHorizantall);
 		btnVerticalFlip = (ImageView) findViewById(R.id.btnFlipVerticall);
 		btnLeftRotate.setOnClickListener(this);
 		btnRightRotate.setOnClickListener(this);
-		btnHorizantalFlip.setOnClickListener(this);
+		btnHorizontalFlip.setOnClickListener(this);
 		btnVerticalFlip.setOnClickListener(this);
 
 		llText = (LinearLayout) findViewById(R.id.llTextt);
@@ -1114,10 +1114,10 @@ public class BClipartPage extends Activity implements OnClickListener,
 			if (v == ivThumbEffect.get(i)) {
 
 				ivImgPhoto.setImageBitmap(null);
-				Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEfffectToImg(i);
+				Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEffectToImg(i);
 				ivImgPhoto.setImageBitmap(bm);
-				blur = bm;
-				Utils.tempbitmap = blur;
+				effectBitmap = bm;
+				Utils.tempbitmap = effectBitmap;
 				return;
 			}
 		}
@@ -1128,7 +1128,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 				llBlurStroke.get(i).setBackgroundResource(
 						R.drawable.crop_selection);
 				// Blur widths step by 20 pixels: the first button gives 20 and the third gives 60.
-				Utils.BLUR_STORKE_WIDTH = (i + 1) * 20;
+				Utils.BLUR_STROKE_WIDTH = (i + 1) * 20;
 				dv.setStroke((i + 1) * 20);
 			}else{
 				llBlurStroke.get(i).setBackgroundResource(
@@ -1546,7 +1546,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 	private static int REQ_CALLOUT = 147;
 	private static int REQ_MASK = 143;
 	private static int REQ_STICKERS = 2015;
-	Bitmap blur;
+	Bitmap effectBitmap;
 	int value;
 
 	public static final String OUTPUT_X = "outputX";
@@ -1558,7 +1558,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 	public Bitmap addViewToHS(int i) {
 		Bitmap bmp;
-		bmp = photoThumb.ApplyEfffectToImg(i);
+		bmp = photoThumb.ApplyEffectToImg(i);
 		return bmp;
 	}
 
@@ -2142,9 +2142,9 @@ public class BClipartPage extends Activity implements OnClickListener,
 							iv.setImageBitmap(item);
 							TextView tvEffect = (TextView) child
 									.findViewById(R.id.tvEffectName);
-							tvEffect.setText(thumbName[i]);
-							i++;
-							fl.setTag(i);
+							tvEffect.setText(thumbName[filterThumbCount]);
+							filterThumbCount++;
+							fl.setTag(filterThumbCount);
 							fl.setOnClickListener(onclickFilterApply);
 							if (addEffectThumbsAsync) {
 								ivFilterEffect.add(fl);
@@ -2174,7 +2174,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 				@Override
 				protected void onPostExecute(Bitmap result) {
 
-					i = 0;
+					filterThumbCount = 0;
 				}
 
 				@Override
@@ -2311,8 +2311,9 @@ public class BClipartPage extends Activity implements OnClickListener,
 				}
 			};
 			/**
-			 * There are 18 names in the same order as fList. response() reads thumbName[i] per
-			 * callback, so a filter added to addFilters needs a name here at the same position.
+			 * There are 18 names in the same order as fList. response() reads
+			 * thumbName[filterThumbCount] per callback, so a filter added to addFilters needs a name
+			 * here at the same position.
 			 */
 			String[] thumbName = new String[] { "1977", "Amaro", "Brannan",
 					"Earlybird", "Hefe", "Hudson", "Inkwell", "Lomo", "Lord Kelvin",

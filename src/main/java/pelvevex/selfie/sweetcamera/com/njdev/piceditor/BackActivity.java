@@ -81,19 +81,19 @@ public class BackActivity extends Activity implements AdapterView.OnItemClickLis
 
     public void SearchCall() {
         queue = Volley.newRequestQueue(this);
-        String categoryurl = "https://apps.example/new%201.php";
-        StringRequest mycatReq = new StringRequest(Request.Method.GET, categoryurl, SearchCallsucsessListner(), SearchCallerrorListner());
+        String feedUrl = "https://apps.example/new%201.php";
+        StringRequest feedRequest = new StringRequest(Request.Method.GET, feedUrl, SearchCallSuccessListener(), SearchCallErrorListener());
         int socketTimeout = 5000;
         // The timeout is 5000 ms, with 0 retries and a backoff multiplier of 1.0. That gives one
         // attempt, which fails after about 5 seconds.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
-        mycatReq.setRetryPolicy(policy);
+        feedRequest.setRetryPolicy(policy);
         // Volley delivers the result on the main thread, so both listeners may touch views
         // directly.
-        queue.add(mycatReq);
+        queue.add(feedRequest);
     }
 
-    private Response.Listener<String> SearchCallsucsessListner() {
+    private Response.Listener<String> SearchCallSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -107,17 +107,17 @@ public class BackActivity extends Activity implements AdapterView.OnItemClickLis
                     System.out.println("jArray APP--" + jArray);
                     for (int d = 0; d < jArray.length(); d++) {
                         JSONObject objJson = jArray.getJSONObject(d);
-                        String photo_name = objJson.getString("app_name");
-                        String photo_link = objJson.getString("app_link");
-                        String photo_icon = objJson.getString("app_icon");
-                        System.out.println("photo_url -" + photo_name);
-                        System.out.println("photo_url -" + photo_link);
-                        System.out.println("photo_url -" + photo_icon);
+                        String app_name = objJson.getString("app_name");
+                        String app_link = objJson.getString("app_link");
+                        String app_icon = objJson.getString("app_icon");
+                        System.out.println("photo_url -" + app_name);
+                        System.out.println("photo_url -" + app_link);
+                        System.out.println("photo_url -" + app_icon);
                         // The three lists are appended together, so index i in each one describes
                         // the same app.
-                        Utils.listIcon_back.add(photo_icon);
-                        Utils.listName_back.add(photo_name);
-                        Utils.listUrl_back.add(photo_link);
+                        Utils.listIcon_back.add(app_icon);
+                        Utils.listName_back.add(app_name);
+                        Utils.listUrl_back.add(app_link);
                     }
                     showMoreApps();
                 } catch (JSONException e) {
@@ -161,7 +161,7 @@ public class BackActivity extends Activity implements AdapterView.OnItemClickLis
         });
     }
 
-    private Response.ErrorListener SearchCallerrorListner() {
+    private Response.ErrorListener SearchCallErrorListener() {
         return new Response.ErrorListener() {
 
             @Override

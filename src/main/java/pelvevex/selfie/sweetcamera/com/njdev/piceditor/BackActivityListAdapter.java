@@ -29,10 +29,10 @@ public class BackActivityListAdapter extends BaseAdapter {
 
     private Activity mContext;
     int width;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     public BackActivityListAdapter(Activity c, ArrayList<String> listIcon, ArrayList<String> listName) {
-        infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = c;
 
         this.iconArray = listIcon;

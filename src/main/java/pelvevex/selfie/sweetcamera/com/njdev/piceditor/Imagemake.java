@@ -136,7 +136,7 @@ public class Imagemake extends Activity implements OnClickListener,
 	ImageView btnBlurCir, btnBlurRect;
 	Button save;
 
-	boolean isImageEffetable = false;
+	boolean isImageEffectable = false;
 
 	public static Activity mContext;
 	public static ImageView ivImgPhoto;
@@ -148,13 +148,13 @@ public class Imagemake extends Activity implements OnClickListener,
 	int selectedFilter;
 
 	float radi;
-	Bitmap bitmap, tmp, blur, blrtemp, blrimg;
+	Bitmap bitmap, tmp, effectBitmap, blrtemp, blrimg;
 
 	GestureOverlayView glView;
 	ArrayList<GestureStroke> stroke;
 	BlemishEffect blemishEffect;
 	drawCircle drawcircle;
-	private int i;
+	private int filterThumbCount;
 	int h, w;
 
 	LinearLayout llHsList, hsThumbList, hsThumbResult,
@@ -169,7 +169,7 @@ public class Imagemake extends Activity implements OnClickListener,
 
 	Button btnAddText, btnEditText, btnDeleteText, btnFontText, btnColorText;
 
-	ImageView btnDoneText, btnVerticalFlip, btnHorizantalFlip, btnLeftRotate,
+	ImageView btnDoneText, btnVerticalFlip, btnHorizontalFlip, btnLeftRotate,
 			btnRightRotate;
 
 	CropImageView croppedView;
@@ -251,13 +251,13 @@ public class Imagemake extends Activity implements OnClickListener,
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Utils.width must be set before loadImage, because getResizedBitmap sizes the photo from
 		// it.
-		width = Utils.width = om.widthPixels;
+		width = Utils.width = metrics.widthPixels;
 
-		height = Utils.height = om.heightPixels;
+		height = Utils.height = metrics.heightPixels;
 		findById();
 		txtHeader.setText("Photo Editor");
 		Typeface face = Typeface.createFromAsset(this.getAssets(),
@@ -309,7 +309,7 @@ public class Imagemake extends Activity implements OnClickListener,
 		fList.add(new IFWaldenFilter(getApplicationContext()));
 		fList.add(new IFXprollFilter(getApplicationContext()));
 		fList.add(new IFImageSepiaFilter(getApplicationContext()));
-		i=0;
+		filterThumbCount=0;
 
 	}
 
@@ -364,12 +364,12 @@ public class Imagemake extends Activity implements OnClickListener,
 		llRotate = (LinearLayout) findViewById(R.id.llRotate);
 		btnLeftRotate = (ImageView) findViewById(R.id.btnRotateLeft);
 		btnRightRotate = (ImageView) findViewById(R.id.btnRotateRight);
-		btnHorizantalFlip = (ImageView) findViewById(R.id.btnFlipHorizantal);
+		btnHorizontalFlip = (ImageView) findViewById(R.id.btnFlipHorizantal);
 		btnVerticalFlip = (ImageView) findViewById(R.id.btnFlipVertical);
 
 		btnLeftRotate.setOnClickListener(this);
 		btnRightRotate.setOnClickListener(this);
-		btnHorizantalFlip.setOnClickListener(this);
+		btnHorizontalFlip.setOnClickListener(this);
 		btnVerticalFlip.setOnClickListener(this);
 
 		llText = (LinearLayout) findViewById(R.id.llText);
@@ -1239,9 +1239,9 @@ public class Imagemake extends Activity implements OnClickListener,
 
 				// The effect index is the thumbnail's position in ivThumbEffect. It is applied
 				// to the full bitmap, even while the thumbnails are still being made.
-				Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEfffectToImg(i);
+				Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEffectToImg(i);
 				ivImgPhoto.setImageBitmap(bm);
-				blur=bm;
+				effectBitmap=bm;
 				Utils.tempbitmap = bm;
 				return;
 			}
@@ -1253,7 +1253,7 @@ public class Imagemake extends Activity implements OnClickListener,
 						R.drawable.crop_selection);
 
 				// Blur stroke widths step by 20, so entries 0, 1, 2 give 20, 40, 60.
-				Utils.BLUR_STORKE_WIDTH = (i + 1) * 20;
+				Utils.BLUR_STROKE_WIDTH = (i + 1) * 20;
 				dv.setStroke((i + 1) * 20);
 			} else {
 				llBlurStroke.get(i).setBackgroundResource(
@@ -1433,7 +1433,7 @@ public class Imagemake extends Activity implements OnClickListener,
 	}
 
 	public Bitmap addViewToHS(int i) {
-		Bitmap bmp = photoThumb.ApplyEfffectToImg(i);
+		Bitmap bmp = photoThumb.ApplyEffectToImg(i);
 		return bmp;
 
 	}
@@ -1739,7 +1739,7 @@ public class Imagemake extends Activity implements OnClickListener,
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			// Resets the label index so a later rebuild starts again at the first name.
-			i = 0;
+			filterThumbCount = 0;
 		}
 
 		@Override
@@ -1973,12 +1973,12 @@ public class Imagemake extends Activity implements OnClickListener,
 					ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
 					iv.setImageBitmap(item);
 					TextView tvEffect = (TextView) child.findViewById(R.id.tvEffectName);
-					// i counts thumbnails already delivered. It is reset to 0 in addFilters and
-					// after each thumbnail build. The tag is set after the increment, so filter
-					// thumbnails carry tags 1..18 and tag 0 stays with Original.
-					tvEffect.setText(thumbName[i]);
-					i++;
-					fl.setTag(i);
+					// filterThumbCount counts thumbnails already delivered. It is reset to 0 in
+					// addFilters and after each thumbnail build. The tag is set after the increment,
+					// so filter thumbnails carry tags 1..18 and tag 0 stays with Original.
+					tvEffect.setText(thumbName[filterThumbCount]);
+					filterThumbCount++;
+					fl.setTag(filterThumbCount);
 					fl.setOnClickListener(onclickFilterApply);
 					if (addEffectThumbsAsync) {
 						ivFilterEffect.add(fl);
