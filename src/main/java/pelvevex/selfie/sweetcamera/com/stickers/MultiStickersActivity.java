@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import pelvevex.selfie.sweetcamera.R;
 import pelvevex.selfie.sweetcamera.com.multitouch.TouchListener;
+import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +96,7 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
         } catch (IOException e1) {
         }
         ImageView ivPic = (ImageView) findViewById(R.id.iv_pic);
-        ivPic.setImageBitmap(pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils.tempbitmap);
+        ivPic.setImageBitmap(Utils.tempbitmap);
         Matrix m = new Matrix();
         ivPic.setImageMatrix(m);
         TouchListener l = new TouchListener();
@@ -117,7 +118,7 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
                         // The drawing cache is enabled only for this copy. createBitmap copies the
                         // cache before it is disabled and released.
                         rlCapture.setDrawingCacheEnabled(true);
-                        pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils.tempbitmap = Bitmap
+                        Utils.tempbitmap = Bitmap
                                 .createBitmap(rlCapture.getDrawingCache());
                         rlCapture.setDrawingCacheEnabled(false);
                         setResult(RESULT_OK);
@@ -324,7 +325,6 @@ public class MultiStickersActivity extends Activity implements SeekBar.OnSeekBar
                 }
             }
         });
-        folderName = null;
         folderName = folders[pos];
         loadStickerPage();
 

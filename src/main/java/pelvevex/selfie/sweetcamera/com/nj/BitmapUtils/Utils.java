@@ -53,7 +53,7 @@ public class Utils {
 	 * mStrokeSelected and mStrokeSizerRedEye.
 	 */
 	public static int[] mstrokeWidth = { 5, 15, 25, 35, 45, 55, 65 };
-	public static int color = 0xff00ff00;
+	public static int color = Color.GREEN;
 	@SuppressLint("NewApi")
 	public static PorterDuff.Mode mode = android.graphics.PorterDuff.Mode.ADD;
 	public static int BLUR_STROKE_WIDTH;

@@ -117,8 +117,6 @@ public class DragableMultilineTextObject {
 		// handle bitmap is drawn from the same top-left point, and handleTouch tests this box on
 		// ACTION_DOWN.
 		r = new Rect(twidth - 30, theight - 30, twidth + 20, theight + 20);
-		Paint tempPaint = new Paint();
-		tempPaint.setColor(Color.RED);
 
 		cr.drawBitmap(bmpResize, twidth - 30, theight - 30, null);
 
@@ -140,7 +138,7 @@ public class DragableMultilineTextObject {
 		return isTouch;
 	}
 
-	public void handleTouch(android.view.MotionEvent event) {
+	public void handleTouch(MotionEvent event) {
 
 		int x = (int) event.getX();
 		int y = (int) event.getY();

@@ -13,8 +13,8 @@ import pelvevex.selfie.sweetcamera.com.nj.BitmapUtils.Utils;
  */
 public class RotationAdjust {
 	private static final int DEFAULT_ASPECT_RATIO_VALUES = 10;
-	public static final int ROTATE_LEFT = 1;
-	public static final int ROTATE_RIGHT = 2;
+	public static final int ROTATE_LEFT = 2;
+	public static final int ROTATE_RIGHT = 1;
 	public static final int FLIP_VERTICAL = 1;
 	public static final int FLIP_HORIZONTAL = 2;
 
@@ -25,16 +25,17 @@ public class RotationAdjust {
 	}
 
 	/**
-	 * Id 1 mirrors top to bottom; id 2 mirrors horizontally; any other id returns null.
+	 * FLIP_VERTICAL mirrors top to bottom; FLIP_HORIZONTAL mirrors left to right; any other id
+	 * returns null.
 	 */
 	public Bitmap flipImage(int id) {
 		Matrix mtx = new Matrix();
 
 		switch (id) {
-		case 1:
+		case FLIP_VERTICAL:
 			mtx.preScale(1, -1);
 			break;
-		case 2:
+		case FLIP_HORIZONTAL:
 			mtx.preScale(-1, 1);
 			break;
 		default:
@@ -45,16 +46,16 @@ public class RotationAdjust {
 	}
 
 	/**
-	 * Id 1 turns clockwise and id 2 counter-clockwise, so width and height swap. Other ids return
-	 * null.
+	 * ROTATE_RIGHT turns clockwise and ROTATE_LEFT counter-clockwise, so width and height swap.
+	 * Other ids return null.
 	 */
 	public static Bitmap RotateBitmap(int id) {
 		Matrix mtx = new Matrix();
 		switch (id) {
-		case 1:
+		case ROTATE_RIGHT:
 			mtx.postRotate(90);
 			break;
-		case 2:
+		case ROTATE_LEFT:
 			mtx.postRotate(-90);
 			break;
 		default:

@@ -68,7 +68,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 	String bubbleName = "bb0";
 	ArrayList<HsItem> list = new ArrayList<HsItem>();
 	int folderNo;
-	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	DisplayImageOptions optsFull;
 	DisplayImageOptions optsThumb;
 	CustomFrameGridAdapter gridAdapter;
@@ -84,8 +84,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 
 		initImageLoader();
 
-		imageLoader = com.nostra13.universalimageloader.core.ImageLoader
-				.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
 		sb = (SeekBar) findViewById(R.id.seekBar111);
 		sb.setProgress(30);
@@ -331,8 +330,7 @@ public class COEditor extends Activity implements View.OnClickListener,
 
 		// The shared ImageLoader must be initialised before any displayImage call made by the
 		// adapters.
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-				config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public class CustomFrameGridAdapter extends BaseAdapter

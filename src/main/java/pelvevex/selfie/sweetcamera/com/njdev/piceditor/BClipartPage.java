@@ -202,14 +202,9 @@ public class BClipartPage extends Activity implements OnClickListener,
 			for (int i = 1; i < ivFilterEffect.size(); i++) {
 				if (v == ivFilterEffect.get(i)) {
 
-					Bitmap b = bitmap;
-
 					Utils.filterIndex = i - 1;
 
-					if (i != 0)
-						Utils.tempbitmap = bitmap;
-					else
-						Utils.tempbitmap = b;
+					Utils.tempbitmap = bitmap;
 					// The filter is always applied to bitmap, the last committed image. Picking
 					// another filter replaces the preview instead of stacking on it.
 					mGpuImage.setFilter(fList.get(Utils.filterIndex));
@@ -699,7 +694,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 			break;
 
 		case 99:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			// finish() does not stop this method. The apply or discard steps below still run.
 			Intent it = new Intent(getApplicationContext(), HomePage.class);
 			startActivity(it);
@@ -724,8 +719,9 @@ public class BClipartPage extends Activity implements OnClickListener,
 				anim.setFillAfter(true);
 				anim.setFillEnabled(true);
 				ivExtraSupport.startAnimation(anim);
-				ScaleAnimation anim4 = new ScaleAnimation(1, 1, 1, 1, 1, 0.5f,
-						1, 0.5f);
+				ScaleAnimation anim4 = new ScaleAnimation(1, 1, 1, 1,
+						ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+						ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 				anim4.setDuration(500);
 				anim4.setFillAfter(true);
 				anim4.setFillEnabled(true);
@@ -769,7 +765,6 @@ public class BClipartPage extends Activity implements OnClickListener,
 			}
 
 			// bitmap is the committed image that every later tool starts from.
-			bitmap = null;
 			bitmap = Utils.tempbitmap;
 			isapply = false;
 			ivImgPhoto.setImageBitmap(bitmap);
@@ -794,8 +789,9 @@ public class BClipartPage extends Activity implements OnClickListener,
 				anim.setFillAfter(true);
 				anim.setFillEnabled(true);
 				ivExtraSupport.startAnimation(anim);
-				ScaleAnimation anim4 = new ScaleAnimation(1, 1, 1, 1, 1, 0.5f,
-						1, 0.5f);
+				ScaleAnimation anim4 = new ScaleAnimation(1, 1, 1, 1,
+						ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+						ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 				anim4.setDuration(500);
 				anim4.setFillAfter(true);
 				anim4.setFillEnabled(true);
@@ -882,8 +878,6 @@ public class BClipartPage extends Activity implements OnClickListener,
 					save.setVisibility(View.GONE);
 					btnApply.setVisibility(View.VISIBLE);
 
-					DisplayMetrics display = new DisplayMetrics();
-					getWindowManager().getDefaultDisplay().getMetrics(display);
 					// Crop from the tool strip starts from a snapshot of the whole frame, so
 					// background and overlays are included.
 					Utils.tempbitmap = getFrameBitmap();
@@ -1221,7 +1215,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 
 			// The animation only moves the view. The rotated pixels go to Utils.tempbitmap, which
 			// Done commits.
-			Utils.tempbitmap = RotationAdjust.RotateBitmap(2);
+			Utils.tempbitmap = RotationAdjust.RotateBitmap(RotationAdjust.ROTATE_LEFT);
 
 			break;
 
@@ -1252,7 +1246,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 			anim.setFillEnabled(true);
 			ivExtraSupport.startAnimation(anim);
 
-			Utils.tempbitmap = RotationAdjust.RotateBitmap(1);
+			Utils.tempbitmap = RotationAdjust.RotateBitmap(RotationAdjust.ROTATE_RIGHT);
 
 			break;
 
@@ -1290,7 +1284,7 @@ public class BClipartPage extends Activity implements OnClickListener,
             xTemp = pX2;
 			pX2 = pX1;
 			pX1 = xTemp;
-			Utils.tempbitmap = rotationAdjust.flipImage(2);
+			Utils.tempbitmap = rotationAdjust.flipImage(RotationAdjust.FLIP_HORIZONTAL);
 
 			break;
 
@@ -1325,7 +1319,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 			 temp = pY2;
 			pY2 = pY1;
 			pY1 = temp;
-			Utils.tempbitmap = rotationAdjust.flipImage(1);
+			Utils.tempbitmap = rotationAdjust.flipImage(RotationAdjust.FLIP_VERTICAL);
 
 			break;
 
@@ -1388,8 +1382,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 		@Override
 		protected Bitmap doInBackground(Void... arg0) {
 
-			Bitmap bm = addViewToHS(counter);
-			return bm;
+			return addViewToHS(counter);
 		}
 
 		@Override
@@ -1402,15 +1395,14 @@ public class BClipartPage extends Activity implements OnClickListener,
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			layout.setLayoutParams(lp);
-			layout.setGravity(android.view.Gravity.CENTER);
+			layout.setGravity(Gravity.CENTER);
 			int hslaypadding = (int) getResources().getDimension(
 					R.dimen.effect_thumb_padding);
 			int lhslaypadding = (int) getResources().getDimension(
 					R.dimen.effect_thumb_paddingleft);
 			layout.setPadding(lhslaypadding, hslaypadding, lhslaypadding,
 					hslaypadding);
-			Context applicationContext1 = getApplicationContext();
-			final ImageView imageView = new ImageView(applicationContext1);
+			final ImageView imageView = new ImageView(applicationContext);
 			int hsdp = (int) getResources().getDimension(R.dimen.hse_image_size);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(hsdp, hsdp));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1466,8 +1458,9 @@ public class BClipartPage extends Activity implements OnClickListener,
 		LinearLayout llO = new LinearLayout(getApplicationContext());
 		llO.setPadding(5, 5, 5, 30);
 		ListView lv = new ListView(getApplicationContext());
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		lv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		lv.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		lv.setOnItemClickListener(itemCropclick);
 		MyCropListAdapter adapter = new MyCropListAdapter(this, p_contents,
 				new int[] { R.drawable.crop_pop, R.drawable.freehand_pop,
@@ -1504,8 +1497,6 @@ public class BClipartPage extends Activity implements OnClickListener,
 				save.setVisibility(View.INVISIBLE);
 				btnApply.setVisibility(View.VISIBLE);
 
-				DisplayMetrics display = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(display);
 
 				croppedView.setImageBitmap(Utils.tempbitmap);
 				croppedView.setVisibility(View.VISIBLE);
@@ -1557,9 +1548,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 
 	public Bitmap addViewToHS(int i) {
-		Bitmap bmp;
-		bmp = photoThumb.ApplyEffectToImg(i);
-		return bmp;
+		return photoThumb.ApplyEffectToImg(i);
 	}
 
 	/**
@@ -1587,7 +1576,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(lp);
-		layout.setGravity(android.view.Gravity.CENTER);
+		layout.setGravity(Gravity.CENTER);
 		int hslaypadding = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
 		int lhslaypadding = (int) getResources().getDimension(
 				R.dimen.effect_thumb_paddingleft);
@@ -2019,7 +2008,6 @@ public class BClipartPage extends Activity implements OnClickListener,
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in, null, options);
 			in.close();
-			in = null;
 
 			// save width and height
 			int inWidth = options.outWidth;
@@ -2048,7 +2036,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 			m.getValues(values);
 
 			// resize bitmap
-			resizedBitmap = Bitmap.createScaledBitmap((Bitmap) roughBitmap,
+			resizedBitmap = Bitmap.createScaledBitmap(roughBitmap,
 					(int) (roughBitmap.getWidth() * values[0]),
 					(int) (roughBitmap.getHeight() * values[4]), true);
 
@@ -2127,7 +2115,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									LinearLayout.LayoutParams.MATCH_PARENT);
 							layout.setLayoutParams(lp);
-							layout.setGravity(android.view.Gravity.CENTER);
+							layout.setGravity(Gravity.CENTER);
 							int hslaypadding = (int) getResources().getDimension(
 									R.dimen.effect_thumb_padding);
 							int lhslaypadding = (int) getResources().getDimension(
@@ -2222,8 +2210,6 @@ public class BClipartPage extends Activity implements OnClickListener,
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
 
-					opts.inJustDecodeBounds = true;
-
 					BitmapFactory.decodeResource(getResources(),
 							R.drawable.hs_image_border, opts);
 					sampleSize = opts.inSampleSize = BitmapCompression
@@ -2253,11 +2239,11 @@ public class BClipartPage extends Activity implements OnClickListener,
 								LinearLayout ll = new LinearLayout(
 										getApplicationContext());
 
-								android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 										(int) (100 * 0.9), (int) (100 * 0.9));
 								params.setMargins(5, 5, 5, 5);
 								ll.setLayoutParams(params);
-								ll.setGravity(android.view.Gravity.CENTER);
+								ll.setGravity(Gravity.CENTER);
 
 								ImageView iv = new ImageView(
 										getApplicationContext());
@@ -2290,7 +2276,7 @@ public class BClipartPage extends Activity implements OnClickListener,
 					// older call below it.
 					int id = Integer.parseInt(v.getTag() + "");
 					try {
-						if (android.os.Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							flSubMain.setBackground(new BitmapDrawable(
 									getResources(), BitmapCompression
 											.decodeSampledBitmapFromAssets(

@@ -138,8 +138,7 @@ public class BackActivity extends Activity implements AdapterView.OnItemClickLis
      * that position in listUrl.
      */
     private void showMoreApps() {
-        GridView app_list;
-        app_list = (GridView) findViewById(R.id.gvAppList);
+        GridView app_list = (GridView) findViewById(R.id.gvAppList);
         AppList_Adapter adapterApp = new AppList_Adapter(this, Utils.listUrl, Utils.listIcon, Utils.listName);
         app_list.setAdapter(adapterApp);
         app_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -63,7 +63,6 @@ public class BackActivityListAdapter extends BaseAdapter {
         View row = convertView;
         DisplayMetrics displaymetrics = mContext.getResources().getDisplayMetrics();
         width = displaymetrics.widthPixels;
-        int height = displaymetrics.heightPixels;
         // Rows are inflated once and then reused. The holder caches the child views, so recycled
         // rows skip findViewById.
         if (row == null) {

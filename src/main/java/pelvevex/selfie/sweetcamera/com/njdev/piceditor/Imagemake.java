@@ -464,7 +464,7 @@ public class Imagemake extends Activity implements OnClickListener,
 	    // ScriptIntrinsicBlur accepts radii only in (0, 25], so the value is clamped. Seek bar
 	    // progress 0 becomes 0.1, and anything above 25 becomes 25.
 	    if (radius <= 0) {
-	        radius = (float) 0.1;
+	        radius = 0.1f;
 	    } else if (radius > 25) {
 	        radius = 25;
 	    }
@@ -796,14 +796,8 @@ public class Imagemake extends Activity implements OnClickListener,
 			for (int i = 1; i <ivFilterEffect.size(); i++) {
 				if (v == ivFilterEffect.get(i)) {
 
-					Bitmap b = Imagemake.this.bitmap;
 					Utils.filterIndex = i-1;
-
-					if (i == 0) {
-						Utils.tempbitmap = b;
-					} else {
-						Utils.tempbitmap = Imagemake.this.bitmap;
-					}
+					Utils.tempbitmap = Imagemake.this.bitmap;
 
 					// The filter is applied to the committed bitmap rather than the current
 					// preview, so choosing another filter replaces the previous one instead of
@@ -932,8 +926,6 @@ public class Imagemake extends Activity implements OnClickListener,
 				llCrop.setVisibility(View.VISIBLE);
 				save.setVisibility(View.INVISIBLE);
 				btnApply.setVisibility(View.VISIBLE);
-				DisplayMetrics display = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(display);
 				croppedView.setImageBitmap(Utils.tempbitmap);
 
 				croppedView.setVisibility(View.VISIBLE);
@@ -1020,8 +1012,6 @@ public class Imagemake extends Activity implements OnClickListener,
 					llCrop.setVisibility(View.VISIBLE);
 					save.setVisibility(View.GONE);
 					btnApply.setVisibility(View.VISIBLE);
-					DisplayMetrics display = new DisplayMetrics();
-					getWindowManager().getDefaultDisplay().getMetrics(display);
 					Utils.tempbitmap = getFrameBitmap();
 					croppedView.setImageBitmap(Utils.tempbitmap);
 
@@ -1333,7 +1323,7 @@ public class Imagemake extends Activity implements OnClickListener,
 			anim.setFillAfter(true);
 			anim.setFillEnabled(true);
 			ivExtraSupport.startAnimation(anim);
-			Utils.tempbitmap = RotationAdjust.RotateBitmap(2);
+			Utils.tempbitmap = RotationAdjust.RotateBitmap(RotationAdjust.ROTATE_LEFT);
 		} else if (id == R.id.btnRotateRight) {
 
 			isFirst = false;
@@ -1359,7 +1349,7 @@ public class Imagemake extends Activity implements OnClickListener,
 			p_current = p_starting + 90;
 			anim.setFillEnabled(true);
 			ivExtraSupport.startAnimation(anim);
-			Utils.tempbitmap = RotationAdjust.RotateBitmap(1);
+			Utils.tempbitmap = RotationAdjust.RotateBitmap(RotationAdjust.ROTATE_RIGHT);
 		} else if (id == R.id.btnFlipHorizantal) {
 
 			// isFirst is set when the Orientation panel opens and cleared by any rotate or flip.
@@ -1392,7 +1382,7 @@ public class Imagemake extends Activity implements OnClickListener,
 			xTemp = pX2;
 			pX2 = pX1;
 			pX1 = xTemp;
-			Utils.tempbitmap = rotationAdjust.flipImage(2);
+			Utils.tempbitmap = rotationAdjust.flipImage(RotationAdjust.FLIP_HORIZONTAL);
 		} else if (id == R.id.btnFlipVertical) {
 
 			if (!isFlip || isFirst) {
@@ -1422,7 +1412,7 @@ public class Imagemake extends Activity implements OnClickListener,
 			temp = pY2;
 			pY2 = pY1;
 			pY1 = temp;
-			Utils.tempbitmap = rotationAdjust.flipImage(1);
+			Utils.tempbitmap = rotationAdjust.flipImage(RotationAdjust.FLIP_VERTICAL);
 
 		}
 	}
@@ -1433,8 +1423,7 @@ public class Imagemake extends Activity implements OnClickListener,
 	}
 
 	public Bitmap addViewToHS(int i) {
-		Bitmap bmp = photoThumb.ApplyEffectToImg(i);
-		return bmp;
+		return photoThumb.ApplyEffectToImg(i);
 
 	}
 
@@ -1595,7 +1584,6 @@ public class Imagemake extends Activity implements OnClickListener,
 				Looper.prepare();
 			}
 			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(),
 					R.drawable.hs_image_border, opts);
@@ -1812,9 +1800,7 @@ public class Imagemake extends Activity implements OnClickListener,
 					R.dimen.effect_thumb_paddingleft);
 			layout.setPadding(lhslaypadding, hslaypadding, lhslaypadding,
 					hslaypadding);
-			Context applicationContext1 = Imagemake.this
-					.getApplicationContext();
-			ImageView imageView = new ImageView(applicationContext1);
+			ImageView imageView = new ImageView(applicationContext);
 			int hsdp = (int) getResources().getDimension(
 					R.dimen.hse_image_size);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(hsdp, hsdp));
